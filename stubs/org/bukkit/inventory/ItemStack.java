@@ -1,0 +1,8 @@
+// Paper API stand-in.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public record ItemStack(Material type) {
+    public Material getType() { return type; }
+}
