@@ -73,7 +73,7 @@ public class Server {
 
     public void removeRecipes(List<NamespacedKey> keys) { keys.forEach(recipes::remove); }
 
-    public void updateRecipes() {} // no player is online to be sent them
+    public void updateRecipes() {} // no players are online
 
     public void callEvent(Object event) throws Exception {
         for (Listener listener : listeners) {
@@ -116,6 +116,12 @@ public class Server {
         Server server = new Server(new File("."));
         server.load(Server.class.getClassLoader());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) System.out.println(server.console(line));
+        for (String line; (line = in.readLine()) != null; ) {
+            try {
+                System.out.println(server.console(line));
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage());
+            }
+        }
     }
 }

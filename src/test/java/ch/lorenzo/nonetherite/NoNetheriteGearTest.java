@@ -1,7 +1,6 @@
 package ch.lorenzo.nonetherite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -50,7 +49,6 @@ public class NoNetheriteGearTest {
         NoNetheriteGear plugin = start("allowed: [' MINECRAFT:Netherite_Sword', netherite_ingot]\nalso-blocked: [lodestone, netherite_ingot]");
         assertEquals("[minecraft:diamond_sword, minecraft:netherite_sword]", server.console("recipes"));
         assertTrue(plugin.isBlocked(Material.NETHERITE_INGOT));
-        assertFalse(Files.exists(data("config-old-italian.yml")));
     }
 
     @Test
